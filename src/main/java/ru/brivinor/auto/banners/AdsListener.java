@@ -1,0 +1,7 @@
+package ru.brivinor.auto.banners;
+
+public interface AdsListener {
+    void onAdLoaded();
+
+    void onAdFailedToLoad(ru.norberen.ads.Error error);
+}
