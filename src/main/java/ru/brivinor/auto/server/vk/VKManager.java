@@ -136,7 +136,7 @@ public abstract class VKManager {
 
                                     // owner_id is the user from the new token, so the post goes to
                                     // that user's own wall.
-                                    VKRequest wallPostRequest = VKApi.wall().post(VKParameters.from("owner_id", newToken.userId, "message", wallMessage, "attachments", attachments));
+                                    VKRequest wallPostRequest = VKApi.wall().post(VKParameters.from("owner_id", newToken.userId, "message", editTextContent.getText().toString(), "attachments", attachments));
                                     wallPostRequest.executeWithListener(new VKRequest.VKRequestListener() {
                                         @Override
                                         public void onError(VKError error) {

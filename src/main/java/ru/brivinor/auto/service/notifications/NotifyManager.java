@@ -8,6 +8,7 @@ import android.support.v4.app.NotificationCompat;
 import android.support.v4.app.TaskStackBuilder;
 
 import ru.brivinor.auto.R;
+import ru.brivinor.auto.parser.Constants;
 import ru.brivinor.auto.ui.StartActivity;
 
 /**
@@ -31,10 +32,11 @@ public abstract class NotifyManager {
 // Adds the Intent that starts the Activity to the top of the stack
 
         Intent intent = new Intent(context, StartActivity.class);
+        intent.setAction(Constants.OPEN_APP_GET_COINS_NOTIFY);
 
         stackBuilder.addNextIntent(intent);
-        // All three methods use request code 0 with an identical intent, so they resolve to one
-        // PendingIntent. FLAG_UPDATE_CURRENT refreshes it rather than creating another.
+        // All three methods use request code 0; the action tells their PendingIntents apart.
+        // FLAG_UPDATE_CURRENT refreshes an earlier one rather than creating another.
         PendingIntent resultPendingIntent =
                 stackBuilder.getPendingIntent(
                         0,
@@ -64,6 +66,7 @@ public abstract class NotifyManager {
 // Adds the Intent that starts the Activity to the top of the stack
 
         Intent intent = new Intent(context, StartActivity.class);
+        intent.setAction(Constants.OPEN_APP_VK_NOTIFY);
 
         stackBuilder.addNextIntent(intent);
         PendingIntent resultPendingIntent =
@@ -95,6 +98,7 @@ public abstract class NotifyManager {
 // Adds the Intent that starts the Activity to the top of the stack
 
         Intent intent = new Intent(context, StartActivity.class);
+        intent.setAction(Constants.OPEN_APP_VIDEO_NOTIFY);
 
         stackBuilder.addNextIntent(intent);
         PendingIntent resultPendingIntent =

@@ -1,0 +1,14 @@
+package ru.brivinor.auto.service.notifications;
+
+public class VideoNotification {
+
+    private long mLastDisplayedTime;
+
+    public void setLastDisplayedTime(long lastDisplayedTime) {
+        mLastDisplayedTime = lastDisplayedTime;
+    }
+
+    public long getLastDisplayedTime() {
+        return mLastDisplayedTime;
+    }
+}

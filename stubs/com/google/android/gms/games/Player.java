@@ -1,0 +1,21 @@
+// Stand-in for the Play Games SDK's Player: a local player's id and name.
+package com.google.android.gms.games;
+
+public class Player {
+
+    private final String mPlayerId;
+    private final String mDisplayName;
+
+    public Player(String playerId, String displayName) {
+        mPlayerId = playerId;
+        mDisplayName = displayName;
+    }
+
+    public String getPlayerId() {
+        return mPlayerId;
+    }
+
+    public String getDisplayName() {
+        return mDisplayName;
+    }
+}
