@@ -1,5 +1,6 @@
 // Stand-in for the VK Android SDK: the in-memory VK account that answers requests in place of the
-// VK server (user, groups joined, wall posts, wall photos, friends, sent invites). Tests set and read it.
+// VK server (user, groups joined, wall posts, wall photos, friends, sent invites; photos are the
+// app's own pictures, so nothing is fetched). Tests set and read it.
 package com.vk.sdk;
 
 import com.vk.sdk.api.VKParameters;
@@ -36,7 +37,7 @@ public class VKLocalAccount {
         userId = 1001;
         firstName = "Иван";
         lastName = "Петров";
-        photo50 = "https://vk.com/images/camera_50.png";
+        photo50 = "file:///android_asset/images/1.jpg";
         groups.clear();
         wall.clear();
         photos.clear();
@@ -48,7 +49,7 @@ public class VKLocalAccount {
     public static void addFriend(int id, String first, String last) {
         try {
             friends.add(new JSONObject().put("id", id).put("first_name", first).put("last_name", last)
-                    .put("status", "").put("photo_100", "https://vk.com/images/camera_100.png"));
+                    .put("status", "").put("photo_100", "file:///android_asset/images/2.jpg"));
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }

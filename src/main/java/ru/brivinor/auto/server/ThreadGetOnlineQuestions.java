@@ -25,7 +25,10 @@ public class ThreadGetOnlineQuestions extends AsyncTask<int[], Void, ArrayList<Q
 
     @Override
     protected ArrayList<Question> doInBackground(int[]... params) {
-        ArrayList<Question> allQuestions = JSONDataParser.getParseQuestions(mContext);
+        return pickQuestions(JSONDataParser.getParseQuestions(mContext), params);
+    }
+
+    protected ArrayList<Question> pickQuestions(ArrayList<Question> allQuestions, int[]... params) {
         ArrayList<Question> questions = new ArrayList<>();
         for (int id : params[0]) {
             if (id < 0 || id >= allQuestions.size()) {

@@ -6,10 +6,8 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.text.format.DateUtils;
 
-import ru.brivinor.auto.service.notifications.CoinsNotification;
 import ru.brivinor.auto.service.notifications.NotifyManager;
-import ru.brivinor.auto.service.notifications.VKNotification;
-import ru.brivinor.auto.service.notifications.VideoNotification;
+import ru.brivinor.auto.service.notifications.TimedNotification;
 import ru.brivinor.auto.service.prefs.AppPreferenceManager;
 import ru.brivinor.auto.service.prefs.ObjectPreference;
 
@@ -55,30 +53,29 @@ public class AppNotificationService extends Service {
 
     private void checkReminders() {
         AppPreferenceManager preferences = AppPreferenceManager.getInstance(this);
-        long now = System.currentTimeMillis();
-
-        ObjectPreference<CoinsNotification> coins = preferences.getCoinsNotificationPreference();
-        CoinsNotification coinsNotification = coins.getObject();
-        if (now - coinsNotification.getLastDisplayedTime() >= DateUtils.DAY_IN_MILLIS) {
+        if (stampIfDue(preferences.getCoinsNotificationPreference(), DateUtils.DAY_IN_MILLIS)) {
             NotifyManager.showCoinsNotification(this);
-            coinsNotification.setLastDisplayedTime(now);
-            coins.setObject(coinsNotification);
         }
-
-        ObjectPreference<VKNotification> vk = preferences.getVKNotificationPreference();
-        VKNotification vkNotification = vk.getObject();
-        if (now - vkNotification.getLastDisplayedTime() >= DateUtils.WEEK_IN_MILLIS) {
+        if (stampIfDue(preferences.getVKNotificationPreference(), DateUtils.WEEK_IN_MILLIS)) {
             NotifyManager.showVKNotification(this);
-            vkNotification.setLastDisplayedTime(now);
-            vk.setObject(vkNotification);
         }
-
-        ObjectPreference<VideoNotification> video = preferences.getVideoNotificationPreference();
-        VideoNotification videoNotification = video.getObject();
-        if (now - videoNotification.getLastDisplayedTime() >= DateUtils.WEEK_IN_MILLIS) {
+        if (stampIfDue(preferences.getVideoNotificationPreference(), DateUtils.WEEK_IN_MILLIS)) {
             NotifyManager.showVideoNotification(this);
-            videoNotification.setLastDisplayedTime(now);
-            video.setObject(videoNotification);
         }
+    }
+
+    /**
+     * True when the reminder was last shown a period ago or more; its time is then stamped now.
+     */
+    private static <T extends TimedNotification> boolean stampIfDue(ObjectPreference<T> preference,
+                                                                   long period) {
+        T notification = preference.getObject();
+        long now = System.currentTimeMillis();
+        if (now - notification.getLastDisplayedTime() < period) {
+            return false;
+        }
+        notification.setLastDisplayedTime(now);
+        preference.setObject(notification);
+        return true;
     }
 }

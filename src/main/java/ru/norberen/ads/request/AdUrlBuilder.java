@@ -1,9 +1,7 @@
 package ru.norberen.ads.request;
 
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
-import android.os.Bundle;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -13,7 +11,7 @@ import java.net.URLEncoder;
  * BASE_URL_KEY, followed by the device facts as query parameters.
  */
 public class AdUrlBuilder {
-    public static final String BASE_URL_KEY = "ru.norberen.ads.BASE_URL";
+    private static final String BASE_URL_KEY = "ru.norberen.ads.BASE_URL";
 
     private final DeviceInfo mDeviceInfo;
 
@@ -26,13 +24,7 @@ public class AdUrlBuilder {
     }
 
     public String build() {
-        String base = readBaseUrl(mDeviceInfo.getContext());
-        // Without the setting there is no server to ask: a blank page reads as "no ads".
-        if (base == null || base.length() == 0) {
-            return "about:blank";
-        }
-        StringBuilder url = new StringBuilder(base);
-        url.append(base.indexOf('?') < 0 ? '?' : '&');
+        StringBuilder url = new StringBuilder(readBaseUrl(mDeviceInfo.getContext())).append('?');
         append(url, "package", mDeviceInfo.getPackageName()).append('&');
         append(url, "app_version", mDeviceInfo.getAppVersion()).append('&');
         append(url, "os_version", mDeviceInfo.getOsVersion()).append('&');
@@ -52,12 +44,10 @@ public class AdUrlBuilder {
 
     private static String readBaseUrl(Context context) {
         try {
-            ApplicationInfo info = context.getPackageManager()
-                    .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            Bundle metaData = info.metaData;
-            return metaData == null ? null : metaData.getString(BASE_URL_KEY);
+            return context.getPackageManager().getApplicationInfo(context.getPackageName(),
+                    PackageManager.GET_META_DATA).metaData.getString(BASE_URL_KEY);
         } catch (PackageManager.NameNotFoundException e) {
-            return null;
+            throw new IllegalStateException(e);
         }
     }
 }

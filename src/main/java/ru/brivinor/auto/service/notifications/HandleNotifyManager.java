@@ -27,11 +27,7 @@ public abstract class HandleNotifyManager {
                     SharedPreferencesManager.getCoinsScore(activity) + NOTIFY_COINS);
         }
         if (!SharedPreferencesManager.isInitializeShow(activity)) {
-            ObjectPreference<CoinsNotification> preference =
-                    AppPreferenceManager.getInstance(activity).getCoinsNotificationPreference();
-            CoinsNotification notification = preference.getObject();
-            notification.setLastDisplayedTime(System.currentTimeMillis());
-            preference.setObject(notification);
+            stampNow(AppPreferenceManager.getInstance(activity).getCoinsNotificationPreference());
             SharedPreferencesManager.saveInitializeShow(activity, true);
         }
     }
@@ -49,11 +45,7 @@ public abstract class HandleNotifyManager {
             });
         }
         if (!SharedPreferencesManager.isInitializeVKShow(activity)) {
-            ObjectPreference<VKNotification> preference =
-                    AppPreferenceManager.getInstance(activity).getVKNotificationPreference();
-            VKNotification notification = preference.getObject();
-            notification.setLastDisplayedTime(System.currentTimeMillis());
-            preference.setObject(notification);
+            stampNow(AppPreferenceManager.getInstance(activity).getVKNotificationPreference());
             SharedPreferencesManager.saveInitializeVKShow(activity, true);
         }
     }
@@ -71,13 +63,15 @@ public abstract class HandleNotifyManager {
             });
         }
         if (!SharedPreferencesManager.isInitializeVideoShow(activity)) {
-            ObjectPreference<VideoNotification> preference =
-                    AppPreferenceManager.getInstance(activity).getVideoNotificationPreference();
-            VideoNotification notification = preference.getObject();
-            notification.setLastDisplayedTime(System.currentTimeMillis());
-            preference.setObject(notification);
+            stampNow(AppPreferenceManager.getInstance(activity).getVideoNotificationPreference());
             SharedPreferencesManager.saveInitializeVideoShow(activity, true);
         }
+    }
+
+    private static <T extends TimedNotification> void stampNow(ObjectPreference<T> preference) {
+        T notification = preference.getObject();
+        notification.setLastDisplayedTime(System.currentTimeMillis());
+        preference.setObject(notification);
     }
 
     /**

@@ -1,14 +1,4 @@
 package ru.brivinor.auto.service.notifications;
 
-public class VideoNotification {
-
-    private long mLastDisplayedTime;
-
-    public void setLastDisplayedTime(long lastDisplayedTime) {
-        mLastDisplayedTime = lastDisplayedTime;
-    }
-
-    public long getLastDisplayedTime() {
-        return mLastDisplayedTime;
-    }
+public class VideoNotification extends TimedNotification {
 }

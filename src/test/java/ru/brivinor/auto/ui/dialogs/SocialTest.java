@@ -43,7 +43,6 @@ public class SocialTest {
     public void setUp() {
         TestSounds.register();
         VKLocalAccount.reset();
-        VKLocalAccount.photo50 = "file:///android_asset/images/1.jpg";
         AccessToken.setCurrentAccessToken(null);
         ShareApi.lastSharedContent = null;
         mStart = Robolectric.buildActivity(StartActivity.class).setup().get();
