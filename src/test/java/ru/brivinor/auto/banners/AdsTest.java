@@ -169,6 +169,19 @@ public class AdsTest {
     }
 
     @Test
+    public void question23_showsInterstitial() throws InterruptedException {
+        lastShown(HOUR);
+        SharedPreferencesManager.saveWatchedPosition(mApp, 23);
+        GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
+        for (int i = 0; i < 500 && game.currentQuestion == null; i++) {
+            Thread.sleep(10);
+            idle();
+        }
+        assertEquals("23.jpg", game.currentQuestion.pathImg);
+        assertTrue(googleShown());
+    }
+
+    @Test
     public void gameBanner_yandexNoFill_googleTakesSlot() {
         GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
         idle();
