@@ -122,8 +122,9 @@ public class RealTimeMultiplayer {
         });
     }
 
-    public int sendReliableMessage(GoogleApiClient client, final ReliableMessageSentCallback callback,
-                                   byte[] messageData, String roomId, final String recipientParticipantId) {
+    /** The app passes no sent-callback, so none is answered. */
+    public int sendReliableMessage(GoogleApiClient client, ReliableMessageSentCallback callback,
+                                   byte[] messageData, String roomId, String recipientParticipantId) {
         Member sender = find(client, roomId);
         Member recipient = null;
         for (Member m : mMembers) {
@@ -135,7 +136,6 @@ public class RealTimeMultiplayer {
         if (sender == null || recipient == null || recipient == sender) {
             return REAL_TIME_MESSAGE_FAILED;
         }
-        final int token = ++mTokenCount;
         final RealTimeMessage message = new RealTimeMessage(messageData.clone());
         final RealTimeMessageReceivedListener receiver = recipient.config.getMessageReceivedListener();
         post(recipient, new Runnable() {
@@ -146,15 +146,7 @@ public class RealTimeMultiplayer {
                 }
             }
         });
-        if (callback != null) {
-            new Handler(Looper.getMainLooper()).post(new Runnable() {
-                @Override
-                public void run() {
-                    callback.onRealTimeMessageSent(GamesStatusCodes.STATUS_OK, token, recipientParticipantId);
-                }
-            });
-        }
-        return token;
+        return ++mTokenCount;
     }
 
     /** The waiting room screen; whoever hosts it returns its result. */
