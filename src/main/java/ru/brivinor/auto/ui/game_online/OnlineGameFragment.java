@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.google.android.gms.games.Games;
 import com.google.android.gms.games.multiplayer.Participant;
 import com.squareup.picasso.Picasso;
 import com.yandex.mobile.ads.AdEventListener;
@@ -248,10 +249,10 @@ public class OnlineGameFragment extends Fragment implements View.OnClickListener
 
 	private void fillDataUsers(View viewFragment) {
 		for (Participant p : mActivity.mRoomCinema.getParticipants()) {
-			// The room creator's name and photo go to the "me" slots, and every other participant
+			// The current player's name and photo go to the "me" slots, and every other participant
 			// goes to the enemy slots.
-			if (!p.getParticipantId().equals(
-					mActivity.mRoomCinema.getCreatorId())) {
+			if (p.getPlayer() == null || !p.getPlayer().getPlayerId().equals(
+					Games.Players.getCurrentPlayerId(mActivity.getApiClient()))) {
 				((TextView) viewFragment.findViewById(R.id.tvEnemeyName_SOG))
 						.setText(p.getDisplayName());
 

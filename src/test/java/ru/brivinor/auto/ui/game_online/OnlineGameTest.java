@@ -26,6 +26,7 @@ import java.util.concurrent.TimeUnit;
 
 import ru.brivinor.auto.R;
 import ru.brivinor.auto.TestSounds;
+import ru.brivinor.auto.TestTasks;
 import ru.brivinor.auto.phone_managers.SharedPreferencesManager;
 import ru.brivinor.auto.ui.StartActivity;
 import ru.brivinor.auto.ui.game_online.model.ProgressModel;
@@ -82,10 +83,7 @@ public class OnlineGameTest {
 
     private static OnlineGameFragment waitQuestions(StartActivity activity) throws Exception {
         OnlineGameFragment fragment = game(activity);
-        for (int i = 0; i < 500 && fragment.onlineGameQuestions == null; i++) {
-            Thread.sleep(10);
-            idle();
-        }
+        TestTasks.finish();
         assertEquals(5, fragment.onlineGameQuestions.size());
         return fragment;
     }
@@ -117,6 +115,14 @@ public class OnlineGameTest {
         assertEquals(Long.valueOf(score), Games.Leaderboards.scores.get(activity.getString(R.string.leaderboard_key)));
     }
 
+    /** The screen shows its own player under "me" and the other one under the enemy. */
+    private static void assertNames(OnlineGameFragment fragment, StartActivity me, StartActivity enemy) {
+        assertEquals(me.getApiClient().getPlayer().getDisplayName(),
+                ((TextView) fragment.getView().findViewById(R.id.tvMyName_SOG)).getText().toString());
+        assertEquals(enemy.getApiClient().getPlayer().getDisplayName(),
+                ((TextView) fragment.getView().findViewById(R.id.tvEnemeyName_SOG)).getText().toString());
+    }
+
     @Test
     public void twoPlayersPlayOneGame() throws Exception {
         StartActivity a = start();
@@ -130,6 +136,8 @@ public class OnlineGameTest {
         assertArrayEquals(a.startQuestions, b.startQuestions);
         OnlineGameFragment fa = waitQuestions(a);
         OnlineGameFragment fb = waitQuestions(b);
+        assertNames(fa, a, b);
+        assertNames(fb, b, a);
 
         for (int i = 0; i < 5; i++) {
             answer(fa, true);
