@@ -33,6 +33,7 @@ import java.util.Date;
 
 import ru.brivinor.auto.R;
 import ru.brivinor.auto.TestSounds;
+import ru.brivinor.auto.TestTasks;
 import ru.brivinor.auto.objects.UserSettings;
 import ru.brivinor.auto.phone_managers.SharedPreferencesManager;
 import ru.brivinor.auto.service.prefs.AppPreferenceManager;
@@ -169,14 +170,11 @@ public class AdsTest {
     }
 
     @Test
-    public void question23_showsInterstitial() throws InterruptedException {
+    public void question23_showsInterstitial() throws Exception {
         lastShown(HOUR);
         SharedPreferencesManager.saveWatchedPosition(mApp, 23);
         GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
-        for (int i = 0; i < 500 && game.currentQuestion == null; i++) {
-            Thread.sleep(10);
-            idle();
-        }
+        TestTasks.finish();
         assertEquals("23.jpg", game.currentQuestion.pathImg);
         assertTrue(googleShown());
     }

@@ -25,8 +25,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+
 import ru.brivinor.auto.R;
 import ru.brivinor.auto.TestSounds;
+import ru.brivinor.auto.TestTasks;
 import ru.brivinor.auto.phone_managers.SharedPreferencesManager;
 import ru.brivinor.auto.ui.StartActivity;
 import ru.brivinor.auto.ui.game_offline.GameActivity;
@@ -51,6 +54,20 @@ public class SocialTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Moves the device's clock on as real time passes, until Picasso, which decodes on its own
+     * threads and hands the picture over after a delay on that clock, has shown it (10 s at most).
+     */
+    private static void waitForPicture(ImageView view) {
+        long start = System.nanoTime();
+        long passed = 0;
+        while (view.getDrawable() == null && passed < 10000) {
+            long now = (System.nanoTime() - start) / 1000000;
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - passed));
+            passed = now;
+        }
     }
 
     private void openVK() {
@@ -87,10 +104,7 @@ public class SocialTest {
         assertEquals("Иван Петров", SharedPreferencesManager.getUserName(mStart));
         assertEquals("Иван Петров", ((TextView) mVK.findViewById(R.id.tvUserName_DVK)).getText().toString());
         ImageView photo = (ImageView) mVK.findViewById(R.id.imUserPhoto_DVK);
-        for (int i = 0; i < 100 && photo.getDrawable() == null; i++) {
-            Thread.sleep(20);
-            idle();
-        }
+        waitForPicture(photo);
         assertNotNull(photo.getDrawable());
         assertEquals(text(R.string.vk_logout), ((TextView) mVK.findViewById(R.id.btnLogin_DVK)).getText().toString());
 
@@ -156,10 +170,7 @@ public class SocialTest {
         mStart.findViewById(R.id.btnPlay_SM).performClick();
         GameActivity game = Robolectric.buildActivity(GameActivity.class,
                 shadowOf(mStart).getNextStartedActivity()).setup().get();
-        for (int i = 0; i < 200 && game.currentQuestion == null; i++) {
-            Thread.sleep(10);
-            idle();
-        }
+        TestTasks.finish();
         assertNotNull(game.currentQuestion);
         game.findViewById(R.id.btnTip_SG).performClick();
         idle();

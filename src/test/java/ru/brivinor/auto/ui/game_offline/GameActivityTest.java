@@ -34,6 +34,7 @@ import java.util.HashSet;
 
 import ru.brivinor.auto.R;
 import ru.brivinor.auto.TestSounds;
+import ru.brivinor.auto.TestTasks;
 import ru.brivinor.auto.phone_managers.SharedPreferencesManager;
 import ru.brivinor.auto.ui.StartActivity;
 
@@ -59,17 +60,14 @@ public class GameActivityTest {
     }
 
     /** Menu's play button, then the game screen it starts, waiting for the questions. */
-    private ActivityController<GameActivity> open() throws InterruptedException {
+    private ActivityController<GameActivity> open() throws Exception {
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
         idle();
         start.findViewById(R.id.btnPlay_SM).performClick();
         Intent intent = shadowOf(start).getNextStartedActivity();
         ActivityController<GameActivity> c = Robolectric.buildActivity(GameActivity.class, intent).setup();
         game = c.get();
-        for (int i = 0; i < 500 && game.currentQuestion == null; i++) {
-            Thread.sleep(10);
-            idle();
-        }
+        TestTasks.finish();
         assertNotNull(game.currentQuestion);
         return c;
     }
