@@ -52,8 +52,9 @@ public class AdWebView extends WebView {
 
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                super.onReceivedError(view, request, error);
-                if (eventListener != null)
+                // Only the ad page itself failing means no ad. Its error is reported here alone:
+                // super would pass it on to the overload below as well.
+                if (eventListener != null && request.isForMainFrame())
                     eventListener.onEventError(new Error("NO_ADS"));
             }
 

@@ -37,6 +37,9 @@ public class InterstitialAd implements CustomAdEventListener, KeyEvent.Callback 
 
 	public void load() {
 		if (mActivity != null) {
+			if (mAdWebView != null) {
+				close(false);
+			}
 			mAdWebView = new AdWebView(mActivity);
 			mAdWebView.setLayoutParams(new ViewGroup.LayoutParams(
 					ViewGroup.LayoutParams.MATCH_PARENT,
@@ -87,12 +90,13 @@ public class InterstitialAd implements CustomAdEventListener, KeyEvent.Callback 
 						} catch (NullPointerException e) {
 						}
 					}
-					mInterstitialAdListener.onInterstitialShowed();
 					mActivity.addContentView(mAdWebView, new ViewGroup.LayoutParams(
 							ViewGroup.LayoutParams.MATCH_PARENT,
 							ViewGroup.LayoutParams.MATCH_PARENT
 					));
+					mInterstitialAdListener.onInterstitialShowed();
 				} catch (Exception e) {
+					mInterstitialAdListener.onInterstitialError(new Error(e.toString()));
 				}
 			}
 		}
@@ -192,7 +196,7 @@ public class InterstitialAd implements CustomAdEventListener, KeyEvent.Callback 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (mIsLoaded) {
-			if (mIsShow && isHoldOff) {
+			if (isHoldOff) {
 				if (keyCode == KeyEvent.KEYCODE_BACK) {
 					close(true);
 				}

@@ -76,6 +76,7 @@ public class StartActivity extends BaseGameActivity implements RateListener, Roo
     //Network
     public boolean isRunGame = false;
     public int[] startQuestions;
+    private String mOpponentSet;
     public boolean isChoosed = false;
     private boolean isGameWithBot = false;
     private MessageListener mGameListener;
@@ -83,6 +84,7 @@ public class StartActivity extends BaseGameActivity implements RateListener, Roo
     private MenuFragment mMFragment;
     private AdsManager mAdsManager;
     private FacebookManager mFacebookManager;
+    private final Handler mWaitingRoomTimer = new Handler();
 
     public Dialog mProgressDialog;
 
@@ -196,6 +198,7 @@ public class StartActivity extends BaseGameActivity implements RateListener, Roo
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mWaitingRoomTimer.removeCallbacksAndMessages(null);
 
         VKUIHelper.onDestroy(this);
     }
@@ -214,9 +217,14 @@ public class StartActivity extends BaseGameActivity implements RateListener, Roo
             // isChoosed is cleared so a later sign-in does not start another quick game by itself.
             case RC_WAITING_ROOM:
                 isChoosed = false;
-                // With OK, everyone has joined, so question-set negotiation starts.
+                mWaitingRoomTimer.removeCallbacksAndMessages(null);
+                // With OK, everyone has joined, so question-set negotiation starts. A set that the
+                // opponent sent before ours existed is compared now.
                 if (resultCode == Activity.RESULT_OK) {
                     sendMessageToAllInRoom();
+                    if (mOpponentSet != null) {
+                        checkHowFirst(mOpponentSet);
+                    }
                 } else if (resultCode == Activity.RESULT_CANCELED) {
                     // On cancel or leave, the room is left and the screen-on flag set in
                     // startQuickGame is cleared.
@@ -344,6 +352,8 @@ public class StartActivity extends BaseGameActivity implements RateListener, Roo
             } else if (opponentValue == myValue) {
                 sendMessageToAllInRoom();
             }
+        } else {
+            mOpponentSet = opponentMess;
         }
     }
 
@@ -441,9 +451,8 @@ public class StartActivity extends BaseGameActivity implements RateListener, Roo
 
     @Override
     public void onChoosed() {
-        // The flag is set before the connection check, so it stays true when there is no internet.
-        isChoosed = true;
         if (isInternetConnected()) {
+            isChoosed = true;
             // Check for show TapJoy right now
             GlobalBannerConstatnts.isAfterShowTapJoy = true;
             beginUserInitiatedSignIn();
@@ -512,6 +521,9 @@ public class StartActivity extends BaseGameActivity implements RateListener, Roo
             // Any previous room is left first so only one room is active.
             Games.RealTimeMultiplayer.leave(getApiClient(), this, mRoomCinema.getRoomId());
         }
+        // Sets of an earlier game are not compared with this one's.
+        startQuestions = null;
+        mOpponentSet = null;
 
         // Auto-match exactly one opponent (min 1, max 1) with no exclusive role mask.
         Bundle am = RoomConfig.createAutoMatchCriteria(1, 1, 0);
@@ -734,8 +746,8 @@ public class StartActivity extends BaseGameActivity implements RateListener, Roo
     private void showWaitingRoom(Room room) {
 
         // After 20 seconds the waiting room is closed. isGameWithBot becomes true, so the cancel
-        // or left-room branch in onActivityResult offers a game with the bot.
-        Handler handler = new Handler();
+        // or left-room branch in onActivityResult offers a game with the bot. The timer ends with
+        // the waiting room.
         Runnable mRunnable = new Runnable() {
 
             @Override
@@ -745,7 +757,7 @@ public class StartActivity extends BaseGameActivity implements RateListener, Roo
             }
         };
 
-        handler.postDelayed(mRunnable, 20000);
+        mWaitingRoomTimer.postDelayed(mRunnable, 20000);
 
         // This is reset for each waiting room. The timer only sets the flag to true when it fires.
         isGameWithBot = false;

@@ -9,9 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.JsResult;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
 import org.junit.Before;
@@ -30,6 +33,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.time.Duration;
 import java.util.Date;
+import java.util.Map;
 
 import ru.brivinor.auto.R;
 import ru.brivinor.auto.TestSounds;
@@ -148,6 +152,54 @@ public class AdsTest {
         alert("empty");
         assertTrue(googleShown());
         assertTrue(lastShownAgo() > 24 * HOUR);
+    }
+
+    private static void loadFails(final boolean mainFrame) {
+        WebView ad = RecordingWebView.sLast;
+        shadowOf(ad).getWebViewClient().onReceivedError(ad, new WebResourceRequest() {
+            public Uri getUrl() {
+                return Uri.parse("http://localhost:8080/ads/picture.png");
+            }
+
+            public boolean isForMainFrame() {
+                return mainFrame;
+            }
+
+            public boolean isRedirect() {
+                return false;
+            }
+
+            public boolean hasGesture() {
+                return false;
+            }
+
+            public String getMethod() {
+                return "GET";
+            }
+
+            public Map<String, String> getRequestHeaders() {
+                return null;
+            }
+        }, new WebResourceError() {
+            public int getErrorCode() {
+                return -2;
+            }
+
+            public CharSequence getDescription() {
+                return "net::ERR_NAME_NOT_RESOLVED";
+            }
+        });
+        idle();
+    }
+
+    @Test
+    public void ownAdPictureFails_noFallback_pageFails_googleInstead() {
+        lastShown(25 * HOUR);
+        start();
+        loadFails(false);
+        assertTrue(!googleShown());
+        loadFails(true);
+        assertTrue(googleShown());
     }
 
     @Test

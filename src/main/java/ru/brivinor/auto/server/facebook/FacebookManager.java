@@ -25,12 +25,12 @@ import com.facebook.login.widget.LoginButton;
 import com.facebook.share.ShareApi;
 import com.facebook.share.Sharer;
 import com.facebook.share.model.ShareLinkContent;
-import com.facebook.share.model.ShareOpenGraphContent;
 import com.facebook.share.model.SharePhoto;
 import com.facebook.share.model.SharePhotoContent;
 import com.facebook.share.widget.ShareDialog;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 import ru.brivinor.auto.R;
 import ru.brivinor.auto.banners.GlobalBannerConstatnts;
@@ -135,7 +135,7 @@ public class FacebookManager {
             }
         });
         // If this check fails, no dialog opens and the callback is never called.
-        if (ShareDialog.canShow(ShareOpenGraphContent.class)) {
+        if (ShareDialog.canShow(ShareLinkContent.class)) {
             ShareLinkContent shareLinkContent = new ShareLinkContent.Builder()
                     .setImageUrl(Uri.parse(mContext.getString(R.string.link_photo)))
                     .setContentUrl(Uri.parse(mContext.getString(R.string.link_google_play_short)))
@@ -224,9 +224,9 @@ public class FacebookManager {
         });
         // If the preview asset fails to load, the ImageView stays empty. The dialog still opens
         // and posting still works.
-        try {
-            Drawable d = Drawable.createFromStream(mContext.getAssets()
-                    .open(mContext.getString(R.string.assets_folder) + photoName), null);
+        try (InputStream is = mContext.getAssets()
+                .open(mContext.getString(R.string.assets_folder) + photoName)) {
+            Drawable d = Drawable.createFromStream(is, null);
             ((ImageView) mDialog.findViewById(R.id.imPreviewPhoto_DFP)).setImageDrawable(d);
         } catch (IOException e) {
             e.printStackTrace();
@@ -242,8 +242,8 @@ public class FacebookManager {
      */
     private Bitmap getPhoto(String name) {
         Bitmap b = null;
-        try {
-            b = BitmapFactory.decodeStream(mContext.getAssets().open(mContext.getString(R.string.assets_folder) + name));
+        try (InputStream is = mContext.getAssets().open(mContext.getString(R.string.assets_folder) + name)) {
+            b = BitmapFactory.decodeStream(is);
         } catch (IOException e) {
             e.printStackTrace();
         }

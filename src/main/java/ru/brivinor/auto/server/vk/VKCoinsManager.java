@@ -151,7 +151,7 @@ public class VKCoinsManager {
                     attachments.add(link);
 
                     VKApi.wall().post(VKParameters.from(VKApiConst.OWNER_ID,
-                            token.userId,
+                            token != null ? token.userId : null,
                             VKApiConst.MESSAGE,
                             wallMessageSend,
                             VKApiConst.ATTACHMENTS,

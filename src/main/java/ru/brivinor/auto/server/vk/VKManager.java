@@ -185,6 +185,7 @@ public abstract class VKManager {
         try {
             is = mContext.getAssets().open(mContext.getString(R.string.assets_folder) + mPhoto);
             b = BitmapFactory.decodeStream(is);
+            is.close();
 
 
         } catch (IOException e) {

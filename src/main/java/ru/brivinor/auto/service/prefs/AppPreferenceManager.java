@@ -26,7 +26,7 @@ public class AppPreferenceManager {
     public static final String PREF_USER_SETTINGS="pref_user_settings";
 
 
-    private static AppPreferenceManager instance = null;
+    private static volatile AppPreferenceManager instance = null;
 
     private ObjectPreference<CoinsNotification> mCoinsNotificationPreference;
     private ObjectPreference<VKNotification> mVKNotificationPreference;

@@ -80,7 +80,7 @@ public class DialogVKCoins {
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Share reads the token's user id, so every action needs a signed-in user first.
+                // Every action needs a signed-in user first.
                 if (!mVKCoinsManager.isLoggedIn()) {
                     Toast.makeText(mActivity, R.string.no_authorized, Toast.LENGTH_SHORT).show();
                     return;

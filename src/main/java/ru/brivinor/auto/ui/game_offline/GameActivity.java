@@ -20,6 +20,7 @@ import com.yandex.mobile.ads.AdEventListener;
 import com.yandex.mobile.ads.AdRequestError;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Random;
 
@@ -299,10 +300,10 @@ public class GameActivity extends Activity implements View.OnClickListener {
                 String[] answers = getRandomAnswers();
                 // If the image cannot be opened, the old picture stays but the answers still
                 // change.
-                try {
-                    Drawable d = Drawable.createFromStream(this.getAssets()
+                try (InputStream is = this.getAssets()
                                     .open(getString(R.string.assets_folder)
-                                            + currentQuestion.pathImg), null);
+                                            + currentQuestion.pathImg)) {
+                    Drawable d = Drawable.createFromStream(is, null);
                     imageCurrentQuestion.setImageDrawable(d);
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -415,6 +416,8 @@ public class GameActivity extends Activity implements View.OnClickListener {
         super.onDestroy();
 
         billingManager.OnDestroy();
+        mpBtn.release();
+        mpBtnError.release();
         VKUIHelper.onDestroy(this);
         popUpWindowManager.hideTips();
     }

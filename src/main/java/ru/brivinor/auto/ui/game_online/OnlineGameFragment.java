@@ -22,6 +22,7 @@ import com.yandex.mobile.ads.AdEventListener;
 import com.yandex.mobile.ads.AdRequestError;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
@@ -319,6 +320,8 @@ public class OnlineGameFragment extends Fragment implements View.OnClickListener
 	public void onDestroy() {
 		yandexAdView.destroy();
         googleAdView.destroy();
+		mpBtn.release();
+		mpBtnError.release();
 		super.onDestroy();
 	}
 
@@ -357,10 +360,8 @@ public class OnlineGameFragment extends Fragment implements View.OnClickListener
 
 			String[] randAnswers = getRandomAnswers();
 
-			try {
-				Drawable d = Drawable.createFromStream(
-						mActivity.getAssets().open(getString(R.string.assets_folder) + currentQuestion.pathImg),
-						null);
+			try (InputStream is = mActivity.getAssets().open(getString(R.string.assets_folder) + currentQuestion.pathImg)) {
+				Drawable d = Drawable.createFromStream(is, null);
 				imageCurrentQuestion.setImageDrawable(d);
 			} catch (IOException e) {
 				e.printStackTrace();

@@ -31,6 +31,7 @@ import ru.brivinor.auto.R;
 import ru.brivinor.auto.TestSounds;
 import ru.brivinor.auto.TestTasks;
 import ru.brivinor.auto.phone_managers.SharedPreferencesManager;
+import ru.brivinor.auto.server.vk.VKCoinsManager;
 import ru.brivinor.auto.ui.StartActivity;
 import ru.brivinor.auto.ui.game_offline.GameActivity;
 
@@ -138,6 +139,21 @@ public class SocialTest {
         tap(R.id.btnGroup1_DVK);
         assertEquals(text(R.string.error_group_vk), ShadowToast.getTextOfLatestToast());
         assertEquals(before + 250, coins());
+    }
+
+    /** Share without a token asks VK for one first, then opens the share dialog. */
+    @Test
+    public void shareWithoutToken_authorizesThenShares() {
+        VKCoinsManager vk = new VKCoinsManager();
+        vk.init(mStart);
+        vk.execute(VKCoinsManager.VkTypeOperation.SHARE, new VKCoinsManager.CallbackVKOperation() {
+            @Override
+            public void onResult(boolean result) {
+            }
+        });
+        assertEquals(text(R.string.no_authorized), ShadowToast.getTextOfLatestToast());
+        idle();
+        assertNotNull(mStart.getSupportFragmentManager().findFragmentByTag("VK_SHARE_DIALOG"));
     }
 
     @Test

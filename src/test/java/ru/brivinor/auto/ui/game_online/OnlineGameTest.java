@@ -162,6 +162,43 @@ public class OnlineGameTest {
         assertBackAtMenu(b, 50);
     }
 
+    /** A's set reaches B before B's own waiting room closes; B still holds a set from an earlier game. */
+    @Test
+    public void setArrivesBeforeOwnWaitingRoomCloses_sameQuestions() throws Exception {
+        StartActivity a = start();
+        StartActivity b = start();
+        b.startQuestions = new int[]{199, 198, 197, 196, 195};
+        a.onChoosed();
+        b.onChoosed();
+        idle();
+        closeWaitingRoom(a, Activity.RESULT_OK);
+        idle();
+        assertNull(game(b));
+        closeWaitingRoom(b, Activity.RESULT_OK);
+        idle();
+        OnlineGameFragment fa = waitQuestions(a);
+        OnlineGameFragment fb = waitQuestions(b);
+        for (int i = 0; i < 5; i++) {
+            assertEquals(fa.onlineGameQuestions.get(i).pathImg, fb.onlineGameQuestions.get(i).pathImg);
+        }
+    }
+
+    /** A waiting room left early: its 20 s timer must not end the next room or offer the bot. */
+    @Test
+    public void leftWaitingRoomEarly_nextRoomKeepsItsOwnTimer() {
+        StartActivity a = start();
+        a.onChoosed();
+        idle();
+        closeWaitingRoom(a, Activity.RESULT_CANCELED);
+        idleSeconds(10);
+        a.onChoosed();
+        idle();
+        idleSeconds(15);
+        closeWaitingRoom(a, Activity.RESULT_CANCELED);
+        idle();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
     @Test
     public void botGameAfterWaitingRoomTimesOut() throws Exception {
         StartActivity a = start();
