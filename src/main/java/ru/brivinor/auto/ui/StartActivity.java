@@ -80,8 +80,8 @@ public class StartActivity extends BaseGameActivity implements RateListener, Roo
     public boolean isChoosed = false;
     private boolean isGameWithBot = false;
     private MessageListener mGameListener;
-    public Room mRoomCinema;
-    private MenuFragment mMFragment;
+    public Room mRoom;
+    private MenuFragment mMenuFragment;
     private AdsManager mAdsManager;
     private FacebookManager mFacebookManager;
     private final Handler mWaitingRoomTimer = new Handler();
@@ -207,8 +207,8 @@ public class StartActivity extends BaseGameActivity implements RateListener, Roo
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // super.onActivityResult runs only when the billing helper exists and did not consume the
         // result. The waiting-room, VK and Facebook handling below runs either way.
-        if (mMFragment != null && mMFragment.billingManager != null &&
-                mMFragment.billingManager.mHelper != null && !mMFragment.billingManager.mHelper
+        if (mMenuFragment != null && mMenuFragment.billingManager != null &&
+                mMenuFragment.billingManager.mHelper != null && !mMenuFragment.billingManager.mHelper
                 .handleActivityResult(requestCode, resultCode, data)) {
             super.onActivityResult(requestCode, resultCode, data);
         }
@@ -228,7 +228,7 @@ public class StartActivity extends BaseGameActivity implements RateListener, Roo
                 } else if (resultCode == Activity.RESULT_CANCELED) {
                     // On cancel or leave, the room is left and the screen-on flag set in
                     // startQuickGame is cleared.
-                    Games.RealTimeMultiplayer.leave(getApiClient(), this, mRoomCinema.getRoomId());
+                    Games.RealTimeMultiplayer.leave(getApiClient(), this, mRoom.getRoomId());
 
                     getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
@@ -236,7 +236,7 @@ public class StartActivity extends BaseGameActivity implements RateListener, Roo
                         DialogRateOnline.showBotGameActivity(this);
                     }
                 } else if (resultCode == GamesActivityResultCodes.RESULT_LEFT_ROOM) {
-                    Games.RealTimeMultiplayer.leave(getApiClient(), this, mRoomCinema.getRoomId());
+                    Games.RealTimeMultiplayer.leave(getApiClient(), this, mRoom.getRoomId());
 
                     getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
@@ -362,17 +362,17 @@ public class StartActivity extends BaseGameActivity implements RateListener, Roo
      */
     private void sendMessageToAllInRoom() {
         byte[] message = getRandomMessage();
-        for (Participant p : mRoomCinema.getParticipants()) {
+        for (Participant p : mRoom.getParticipants()) {
             // Participants without a Player object cannot be compared with the current player's
             // id, so they are always sent the message.
             if (p.getPlayer() == null) {
-                Games.RealTimeMultiplayer.sendReliableMessage(getApiClient(), null, message, mRoomCinema.getRoomId(),
+                Games.RealTimeMultiplayer.sendReliableMessage(getApiClient(), null, message, mRoom.getRoomId(),
                         p.getParticipantId());
                 continue;
             }
             // This skips the current player so the set is not sent back to ourselves.
             if (!p.getPlayer().getPlayerId().equals(Games.Players.getCurrentPlayerId(getApiClient()))) {
-                Games.RealTimeMultiplayer.sendReliableMessage(getApiClient(), null, message, mRoomCinema.getRoomId(),
+                Games.RealTimeMultiplayer.sendReliableMessage(getApiClient(), null, message, mRoom.getRoomId(),
                         p.getParticipantId());
             }
         }
@@ -416,10 +416,10 @@ public class StartActivity extends BaseGameActivity implements RateListener, Roo
      */
     public void showFragmentWithoutAniamtion(Fragment fragment) {
         // Only a MenuFragment may be passed in. Anything else throws ClassCastException here.
-        mMFragment = (MenuFragment) fragment;
+        mMenuFragment = (MenuFragment) fragment;
         getSupportFragmentManager()
                 .beginTransaction()
-                .replace(R.id.flContent_SSF, mMFragment, "MENU")
+                .replace(R.id.flContent_SSF, mMenuFragment, "MENU")
                 .commitAllowingStateLoss();
     }
 
@@ -517,9 +517,9 @@ public class StartActivity extends BaseGameActivity implements RateListener, Roo
     public void startQuickGame() {
         // auto-match criteria to invite one random automatch opponent.
 
-        if (mRoomCinema != null) {
+        if (mRoom != null) {
             // Any previous room is left first so only one room is active.
-            Games.RealTimeMultiplayer.leave(getApiClient(), this, mRoomCinema.getRoomId());
+            Games.RealTimeMultiplayer.leave(getApiClient(), this, mRoom.getRoomId());
         }
         // Sets of an earlier game are not compared with this one's.
         startQuestions = null;
@@ -625,7 +625,7 @@ public class StartActivity extends BaseGameActivity implements RateListener, Roo
         dismissDialog();
 
         // Leave room.
-        Games.RealTimeMultiplayer.leave(getApiClient(), this, mRoomCinema.getRoomId());
+        Games.RealTimeMultiplayer.leave(getApiClient(), this, mRoom.getRoomId());
 
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
@@ -696,7 +696,7 @@ public class StartActivity extends BaseGameActivity implements RateListener, Roo
         }
 
         // Save the room ID so we can leave cleanly before the game starts.
-        mRoomCinema = room;
+        mRoom = room;
     }
 
     /**
@@ -713,16 +713,16 @@ public class StartActivity extends BaseGameActivity implements RateListener, Roo
                 positionParticipan;
 
 
-        for (Participant p : mRoomCinema.getParticipants()) {
+        for (Participant p : mRoom.getParticipants()) {
             if (p.getPlayer() == null) {
                 Games.RealTimeMultiplayer.sendReliableMessage(getApiClient(), null,
-                        byteString.getBytes(), mRoomCinema.getRoomId(),
+                        byteString.getBytes(), mRoom.getRoomId(),
                         p.getParticipantId());
                 continue;
             }
             if (!p.getPlayer().getPlayerId().equals(Games.Players.getCurrentPlayerId(getApiClient()))) {
                 Games.RealTimeMultiplayer.sendReliableMessage(getApiClient(), null,
-                        byteString.getBytes(), mRoomCinema.getRoomId(),
+                        byteString.getBytes(), mRoom.getRoomId(),
                         p.getParticipantId());
             }
         }
@@ -771,7 +771,7 @@ public class StartActivity extends BaseGameActivity implements RateListener, Roo
         startActivityForResult(i, RC_WAITING_ROOM);
 
         // The room is kept so a cancel, leave or disconnect can leave it by id.
-        mRoomCinema = room;
+        mRoom = room;
     }
 
     /**
@@ -787,8 +787,8 @@ public class StartActivity extends BaseGameActivity implements RateListener, Roo
 
     // Show Dialog VK
     public void showVKDialog() {
-        if (mMFragment != null) {
-            new DialogVKCoins().show(this, mMFragment);
+        if (mMenuFragment != null) {
+            new DialogVKCoins().show(this, mMenuFragment);
         }
     }
 
@@ -810,8 +810,8 @@ public class StartActivity extends BaseGameActivity implements RateListener, Roo
                             // whole coins, so "25.0" gives 25.
                             double amount = Double.parseDouble((String) map.get("amount"));
                             // Coins are credited only while the menu fragment exists.
-                            if (mMFragment != null) {
-                                mMFragment.menuWorker.changeScoreCoins((int) amount);
+                            if (mMenuFragment != null) {
+                                mMenuFragment.menuWorker.changeScoreCoins((int) amount);
                             }
                         }
 

@@ -249,7 +249,7 @@ public class OnlineGameFragment extends Fragment implements View.OnClickListener
 	}
 
 	private void fillDataUsers(View viewFragment) {
-		for (Participant p : mActivity.mRoomCinema.getParticipants()) {
+		for (Participant p : mActivity.mRoom.getParticipants()) {
 			// The current player's name and photo go to the "me" slots, and every other participant
 			// goes to the enemy slots.
 			if (p.getPlayer() == null || !p.getPlayer().getPlayerId().equals(

@@ -236,13 +236,13 @@ public class OnlineGameTest {
     /** B sends A a raw message through the room. */
     private static void send(StartActivity b, StartActivity a, String text) {
         String to = null;
-        for (Participant p : a.mRoomCinema.getParticipants()) {
+        for (Participant p : a.mRoom.getParticipants()) {
             if (p.getPlayer() == a.getApiClient().getPlayer()) {
                 to = p.getParticipantId();
             }
         }
         Games.RealTimeMultiplayer.sendReliableMessage(b.getApiClient(), null, text.getBytes(),
-                a.mRoomCinema.getRoomId(), to);
+                a.mRoom.getRoomId(), to);
         idle();
     }
 
