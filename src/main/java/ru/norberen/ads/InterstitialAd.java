@@ -15,9 +15,9 @@ import ru.norberen.ads.delegate.CustomAdEventListener;
 import ru.norberen.ads.delegate.InterstitialAdListener;
 
 public class InterstitialAd implements CustomAdEventListener, KeyEvent.Callback {
-	private boolean mIsShow = false;
+	private boolean mIsActionBarHidden = false;
 	private boolean mIsLoaded = false;
-	private boolean isHoldOff = false;
+	private boolean isHoldOffOver = false;
 	private AdWebView mAdWebView = null;
 	private Activity mActivity;
 	private InterstitialAdListener mInterstitialAdListener = null;
@@ -70,7 +70,7 @@ public class InterstitialAd implements CustomAdEventListener, KeyEvent.Callback 
 				new Handler().postDelayed(new Runnable() {
 					@Override
 					public void run() {
-						isHoldOff = true;
+						isHoldOffOver = true;
 					}
 				}, 3000);
 
@@ -79,13 +79,13 @@ public class InterstitialAd implements CustomAdEventListener, KeyEvent.Callback 
 							WindowManager.LayoutParams.FLAG_FULLSCREEN);
 					if (mActivity.getActionBar() != null && mActivity.getActionBar().isShowing()) {
 						mActivity.getActionBar().hide();
-						mIsShow = true;
+						mIsActionBarHidden = true;
 					}
 					if (mActivity instanceof AppCompatActivity && ((AppCompatActivity) mActivity).getSupportActionBar() != null) {
 						try {
 							if (((AppCompatActivity) mActivity).getSupportActionBar().isShowing()) {
 								((AppCompatActivity) mActivity).getSupportActionBar().hide();
-								mIsShow = true;
+								mIsActionBarHidden = true;
 							}
 						} catch (NullPointerException e) {
 						}
@@ -111,10 +111,10 @@ public class InterstitialAd implements CustomAdEventListener, KeyEvent.Callback 
 	}
 
 	@Override
-	public void onEventClicked(String m) {
+	public void onEventClicked(String link) {
 		if (mInterstitialAdListener != null)
 			mInterstitialAdListener.onInterstitialClicked();
-		click(m);
+		click(link);
 	}
 
 	@Override
@@ -137,12 +137,12 @@ public class InterstitialAd implements CustomAdEventListener, KeyEvent.Callback 
 				mAdWebView.setVisibility(View.GONE);
 				mAdWebView.clearCache(true);
 				mAdWebView.destroy();
-				if (mActivity.getActionBar() != null && mIsShow) {
+				if (mActivity.getActionBar() != null && mIsActionBarHidden) {
 					mActivity.getActionBar().show();
 				}
 				if (mActivity instanceof AppCompatActivity && ((AppCompatActivity) mActivity).getSupportActionBar() != null) {
 					try {
-						if (mIsShow)
+						if (mIsActionBarHidden)
 							((AppCompatActivity) mActivity).getSupportActionBar().show();
 					} catch (NullPointerException e) {
 					}
@@ -159,19 +159,19 @@ public class InterstitialAd implements CustomAdEventListener, KeyEvent.Callback 
 		}
 	}
 
-	private void click(String m) {
+	private void click(String link) {
 		close(false);
 		Intent i;
-		if (m.startsWith("market")) {
+		if (link.startsWith("market")) {
 			i = new Intent(Intent.ACTION_VIEW);
-			i.setData(Uri.parse(m));
+			i.setData(Uri.parse(link));
 			i.addCategory(Intent.CATEGORY_BROWSABLE);
 			try {
 				mActivity.startActivity(i);
 				mActivity = null;
 			} catch (Exception e) {
 				i = new Intent(Intent.ACTION_VIEW);
-				i.setData(Uri.parse(m));
+				i.setData(Uri.parse(link));
 				i.addCategory(Intent.CATEGORY_BROWSABLE);
 				try {
 					mActivity.startActivity(i);
@@ -182,7 +182,7 @@ public class InterstitialAd implements CustomAdEventListener, KeyEvent.Callback 
 			}
 		} else {
 			i = new Intent(Intent.ACTION_VIEW);
-			i.setData(Uri.parse(m));
+			i.setData(Uri.parse(link));
 			i.addCategory(Intent.CATEGORY_BROWSABLE);
 			try {
 				mActivity.startActivity(i);
@@ -196,7 +196,7 @@ public class InterstitialAd implements CustomAdEventListener, KeyEvent.Callback 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (mIsLoaded) {
-			if (isHoldOff) {
+			if (isHoldOffOver) {
 				if (keyCode == KeyEvent.KEYCODE_BACK) {
 					close(true);
 				}

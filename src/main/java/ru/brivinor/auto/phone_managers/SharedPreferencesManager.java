@@ -143,7 +143,7 @@ public abstract class SharedPreferencesManager {
     /**
      * Запись имени текущего пользователя
      */
-    public static void SveMyName(Context _context, String name) {
+    public static void saveMyName(Context _context, String name) {
         SharedPreferences.Editor preferences = _context.getSharedPreferences(SAVED_SCORE, Context.MODE_PRIVATE).edit();
         preferences.putString(MY_NAME, name);
         preferences.apply();

@@ -702,15 +702,15 @@ public class StartActivity extends BaseGameActivity implements RateListener, Roo
     /**
      * Sending the results to participant in room
      *
-     * @param status             true or false
-     * @param value              count correct answers
-     * @param positionParticipan number of participant
+     * @param status   true or false
+     * @param value    seconds left when the answer was given
+     * @param position index of the answer
      */
-    public void sendMyResult(boolean status, int value, int positionParticipan) {
-        // For example, status true, 7 correct answers and position 1 give "true_7_1", which
+    public void sendMyResult(boolean status, int value, int position) {
+        // For example, status true, 7 seconds left and position 1 give "true_7_1", which
         // onRealTimeMessageReceived splits on "_".
         String byteString = Boolean.toString(status) + "_" + Integer.toString(value) + "_" +
-                positionParticipan;
+                position;
 
 
         for (Participant p : mRoom.getParticipants()) {
@@ -778,7 +778,7 @@ public class StartActivity extends BaseGameActivity implements RateListener, Roo
      * Callback for the opponent's results received in the room
      */
     public interface MessageListener {
-        public void onInputRequestMessage(boolean status, int value, int positionParticipan);
+        public void onInputRequestMessage(boolean status, int value, int position);
     }
 
     public FacebookManager getFacebookManager() {

@@ -283,8 +283,8 @@ public class GameActivity extends Activity implements View.OnClickListener {
         return b;
     }
 
-    private int PREV_POSITION_INTERSTITIAL = -1;
-    private int PREV_POSITION_INTERSTITIAL_AD_CASHE = -1;
+    private int mPrevPositionTapjoy = -1;
+    private int mPrevPositionFullScreenAds = -1;
     /**
      * The watching position is 1-based: position 1 is listQuestions.get(0). This runs again on
      * every onResume.
@@ -321,13 +321,13 @@ public class GameActivity extends Activity implements View.OnClickListener {
             }
 
             // for interstitials
-            if (wp % 40 == 0 && wp != PREV_POSITION_INTERSTITIAL) {
-                PREV_POSITION_INTERSTITIAL = wp;
+            if (wp % 40 == 0 && wp != mPrevPositionTapjoy) {
+                mPrevPositionTapjoy = wp;
                 new DialogPaymentCoins(GameActivity.this, billingManager).showTapjoy("Virtual Good Purchased");
             }
 
-            if (wp % 23 == 0 && wp != PREV_POSITION_INTERSTITIAL_AD_CASHE) {
-                PREV_POSITION_INTERSTITIAL_AD_CASHE = wp;
+            if (wp % 23 == 0 && wp != mPrevPositionFullScreenAds) {
+                mPrevPositionFullScreenAds = wp;
                 mAdsManager.showFullScreenAds();
             }
 

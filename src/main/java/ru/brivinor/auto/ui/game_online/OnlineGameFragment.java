@@ -479,16 +479,16 @@ public class OnlineGameFragment extends Fragment implements View.OnClickListener
 	}
 
 	@Override
-	public void onInputRequestMessage(boolean ans, int posBtn, int point) {
-		// point indexes the enemy's answer list. A known index overwrites that entry. A new one is
-		// appended and resets the enemy progress to 30.
-		if (point < enemyInfo.listEndingAnswer.size()) {
-			enemyInfo.listEndingAnswer.get(point).status = ans;
-			enemyInfo.listEndingAnswer.get(point).value = posBtn;
+	public void onInputRequestMessage(boolean status, int value, int position) {
+		// position indexes the enemy's answer list. A known index overwrites that entry. A new one
+		// is appended and resets the enemy progress to 30.
+		if (position < enemyInfo.listEndingAnswer.size()) {
+			enemyInfo.listEndingAnswer.get(position).status = status;
+			enemyInfo.listEndingAnswer.get(position).value = value;
 		} else {
 			ProgressModel temp = new ProgressModel();
-			temp.value = posBtn;
-			temp.status = ans;
+			temp.value = value;
+			temp.status = status;
 
 			enemyInfo.valueProgress = 30;
 			enemyInfo.listEndingAnswer.add(temp);
