@@ -294,9 +294,7 @@ public class StartActivity extends BaseGameActivity implements RateListener, Roo
                 "_" + Integer.toString(startQuestions[3]) +
                 "_" + Integer.toString(startQuestions[4]);
 
-        byte mMsgBuf[] = messageToSend.getBytes();
-
-        return mMsgBuf;
+        return messageToSend.getBytes();
     }
 
     /**
@@ -487,8 +485,6 @@ public class StartActivity extends BaseGameActivity implements RateListener, Roo
         if (mProgressDialog == null) {
 
             mProgressDialog = new Dialog(this);
-            Dialog mProgressDialog = this.mProgressDialog;
-            this.mProgressDialog.getWindow();
             mProgressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             mProgressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
@@ -674,7 +670,7 @@ public class StartActivity extends BaseGameActivity implements RateListener, Roo
         Log.d("room-status", " - " + statusCode);
 
         if (statusCode != GamesStatusCodes.STATUS_OK) {
-            getWindow().clearFlags((WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON));
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
 
     }
@@ -692,7 +688,7 @@ public class StartActivity extends BaseGameActivity implements RateListener, Roo
         Log.d("room-status", " - " + statusCode);
 
         if (statusCode != GamesStatusCodes.STATUS_OK) {
-            getWindow().clearFlags((WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON));
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
 
         // Save the room ID so we can leave cleanly before the game starts.
@@ -748,16 +744,14 @@ public class StartActivity extends BaseGameActivity implements RateListener, Roo
         // After 20 seconds the waiting room is closed. isGameWithBot becomes true, so the cancel
         // or left-room branch in onActivityResult offers a game with the bot. The timer ends with
         // the waiting room.
-        Runnable mRunnable = new Runnable() {
+        mWaitingRoomTimer.postDelayed(new Runnable() {
 
             @Override
             public void run() {
                 isGameWithBot = true;
                 finishActivity(RC_WAITING_ROOM);
             }
-        };
-
-        mWaitingRoomTimer.postDelayed(mRunnable, 20000);
+        }, 20000);
 
         // This is reset for each waiting room. The timer only sets the flag to true when it fires.
         isGameWithBot = false;

@@ -194,7 +194,6 @@ public class FacebookManager {
                 + mContext.getString(R.string.link_url_program);
 
         final Dialog mDialog = new Dialog(mContext);
-        mDialog.getWindow();
         // requestWindowFeature has to come before setContentView; Android throws if a feature is
         // requested after content is set.
         mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -87,7 +87,7 @@ public class GameActivity extends Activity implements View.OnClickListener {
         protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mAdsManager = new AdsManager(this);
-        final AdsListener adsListener = new AdsListener(){
+        mAdsManager.setAdsListener(new AdsListener(){
             @Override
             public void onAdLoaded() {
 
@@ -97,8 +97,7 @@ public class GameActivity extends Activity implements View.OnClickListener {
             public void onAdFailedToLoad(ru.norberen.ads.Error error) {
 
             }
-        };
-        mAdsManager.setAdsListener(adsListener);
+        });
 
         VKUIHelper.onCreate(this);
         

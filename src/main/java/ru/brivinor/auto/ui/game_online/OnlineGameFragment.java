@@ -114,7 +114,7 @@ public class OnlineGameFragment extends Fragment implements View.OnClickListener
 		mActivity = (StartActivity) activity;
 		// Marks the activity as being in a game as soon as this fragment attaches.
 		mActivity.isRunGame = true;
-	};
+	}
 
 	/**
 	 * Первое действие при создании фрагмента и для передачи массива вопросов,
@@ -302,7 +302,6 @@ public class OnlineGameFragment extends Fragment implements View.OnClickListener
 	public void onResume() {
 		yandexAdView.resume();
         googleAdView.resume();
-		super.onResume();
 		super.onResume();
 		if (mOnlineGameWorker != null) {
 			mOnlineGameWorker.updateScore();
