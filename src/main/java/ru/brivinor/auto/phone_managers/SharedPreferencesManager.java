@@ -57,9 +57,8 @@ public abstract class SharedPreferencesManager {
      * Получение монет игрока
      */
     public static int getCoinsScore(Context _context) {
-        SharedPreferences pereferences = _context.getSharedPreferences(SAVED_SCORE, Context.MODE_PRIVATE);
-        int score = pereferences.getInt(COINS, DEFAULT_COINS);
-        return score;
+        SharedPreferences preferences = _context.getSharedPreferences(SAVED_SCORE, Context.MODE_PRIVATE);
+        return preferences.getInt(COINS, DEFAULT_COINS);
     }
 
     /**
@@ -75,10 +74,9 @@ public abstract class SharedPreferencesManager {
      * Получение просмотренной позиции
      */
     public static int getWatchedPosition(Context _context) {
-        SharedPreferences pereferences = _context.getSharedPreferences(SAVED_SCORE, Context.MODE_PRIVATE);
+        SharedPreferences preferences = _context.getSharedPreferences(SAVED_SCORE, Context.MODE_PRIVATE);
         // Defaults to position 1, not 0.
-        int pos = pereferences.getInt(WATCHED_POS, DEFAULT_WATCH_POS);
-        return pos;
+        return preferences.getInt(WATCHED_POS, DEFAULT_WATCH_POS);
     }
 
     /**
@@ -94,9 +92,8 @@ public abstract class SharedPreferencesManager {
      * Получение очков рекорда
      */
     public static int getChampionScore(Context _context) {
-        SharedPreferences pereferences = _context.getSharedPreferences(SAVED_SCORE, Context.MODE_PRIVATE);
-        int score = pereferences.getInt(CHAMPION, DEFAULT_CHAMPION);
-        return score;
+        SharedPreferences preferences = _context.getSharedPreferences(SAVED_SCORE, Context.MODE_PRIVATE);
+        return preferences.getInt(CHAMPION, DEFAULT_CHAMPION);
     }
 
 
@@ -104,16 +101,16 @@ public abstract class SharedPreferencesManager {
      * Получение редактора SharedPreference
      */
     private static SharedPreferences.Editor getPreferenceEditor(Context _context) {
-        SharedPreferences perference = _context.getSharedPreferences(SAVED_SCORE, Context.MODE_PRIVATE);
-        return perference.edit();
+        SharedPreferences preferences = _context.getSharedPreferences(SAVED_SCORE, Context.MODE_PRIVATE);
+        return preferences.edit();
     }
 
     /**
      * Первый ли запуск?
      */
     public static boolean isFirstRun(Context _context) {
-        SharedPreferences perference = _context.getSharedPreferences(NOTIFICATIONS, Context.MODE_PRIVATE);
-        boolean is = perference.getBoolean(FIRST_RUN, true);
+        SharedPreferences preferences = _context.getSharedPreferences(NOTIFICATIONS, Context.MODE_PRIVATE);
+        boolean is = preferences.getBoolean(FIRST_RUN, true);
         if (is) {
             // The write goes through SAVED_SCORE, which names the same file that was just read.
             SharedPreferences.Editor editor = getPreferenceEditor(_context);
@@ -127,103 +124,98 @@ public abstract class SharedPreferencesManager {
      * Запись флага показа инициализации
      */
     public static void saveInitializeShow(Context _context, boolean show) {
-        SharedPreferences.Editor preferences = _context.getSharedPreferences(NOTIFICATIONS, Context.MODE_PRIVATE).edit();
-        preferences.putBoolean(NOTIFY_INITIALIZE, show);
-        preferences.apply();
+        SharedPreferences.Editor editor = _context.getSharedPreferences(NOTIFICATIONS, Context.MODE_PRIVATE).edit();
+        editor.putBoolean(NOTIFY_INITIALIZE, show);
+        editor.apply();
     }
 
     /**
      * Отображать ли Инициализация или отображена
      */
     public static boolean isInitializeShow(Context _context) {
-        SharedPreferences pereferences = _context.getSharedPreferences(NOTIFICATIONS, Context.MODE_PRIVATE);
-        boolean time = pereferences.getBoolean(NOTIFY_INITIALIZE, false);
-        return time;
+        SharedPreferences preferences = _context.getSharedPreferences(NOTIFICATIONS, Context.MODE_PRIVATE);
+        return preferences.getBoolean(NOTIFY_INITIALIZE, false);
     }
     /**
      * Запись имени текущего пользователя
      */
     public static void saveMyName(Context _context, String name) {
-        SharedPreferences.Editor preferences = _context.getSharedPreferences(SAVED_SCORE, Context.MODE_PRIVATE).edit();
-        preferences.putString(MY_NAME, name);
-        preferences.apply();
+        SharedPreferences.Editor editor = _context.getSharedPreferences(SAVED_SCORE, Context.MODE_PRIVATE).edit();
+        editor.putString(MY_NAME, name);
+        editor.apply();
     }
     /**
      * Получение имени текущего пользователя
      */
     public static String getMyName(Context _context) {
-        SharedPreferences pereferences = _context.getSharedPreferences(SAVED_SCORE, Context.MODE_PRIVATE);
+        SharedPreferences preferences = _context.getSharedPreferences(SAVED_SCORE, Context.MODE_PRIVATE);
         // With no saved name, a localized default from resources is used.
-        String name = pereferences.getString(MY_NAME, _context.getString(R.string.i_am));
-        return name;
+        return preferences.getString(MY_NAME, _context.getString(R.string.i_am));
     }
 
     /**
      * Отключить рекламу?
      */
     public static void saveADSStatus(Context _context, boolean state) {
-        SharedPreferences.Editor preferences = _context.getSharedPreferences(SAVED_SCORE, Context.MODE_PRIVATE).edit();
-        preferences.putBoolean(ADS, state);
-        preferences.apply();
+        SharedPreferences.Editor editor = _context.getSharedPreferences(SAVED_SCORE, Context.MODE_PRIVATE).edit();
+        editor.putBoolean(ADS, state);
+        editor.apply();
     }
     /**
      * Отключить рекламу?
      */
     public static boolean getADSState(Context _context) {
         // Read by AdsManager.isShowAds, so true hides all interstitials.
-        SharedPreferences perference = _context.getSharedPreferences(SAVED_SCORE, Context.MODE_PRIVATE);
-        boolean state = perference.getBoolean(ADS, DEFAULT_ADS);
-        return state;
+        SharedPreferences preferences = _context.getSharedPreferences(SAVED_SCORE, Context.MODE_PRIVATE);
+        return preferences.getBoolean(ADS, DEFAULT_ADS);
     }
 
     /**
      * Запись флага показа инициализации видео
      */
     public static void saveInitializeVideoShow(Context _context, boolean show) {
-        SharedPreferences.Editor preferences = _context.getSharedPreferences(SAVED_SCORE, Context.MODE_PRIVATE).edit();
-        preferences.putBoolean(NOTIFY_VIDEO, show);
-        preferences.apply();
+        SharedPreferences.Editor editor = _context.getSharedPreferences(SAVED_SCORE, Context.MODE_PRIVATE).edit();
+        editor.putBoolean(NOTIFY_VIDEO, show);
+        editor.apply();
     }
     /**
      * Отображать ли Инициализация или отображена видео
      */
     public static boolean isInitializeVideoShow(Context _context) {
-        SharedPreferences pereferences = _context.getSharedPreferences(SAVED_SCORE, Context.MODE_PRIVATE);
-        boolean time = pereferences.getBoolean(NOTIFY_VIDEO, false);
-        return time;
+        SharedPreferences preferences = _context.getSharedPreferences(SAVED_SCORE, Context.MODE_PRIVATE);
+        return preferences.getBoolean(NOTIFY_VIDEO, false);
     }
 
     /**
      * Запись флага показа инициализации VK
      */
     public static void saveInitializeVKShow(Context _context, boolean show) {
-        SharedPreferences.Editor preferences = _context.getSharedPreferences(SAVED_SCORE, Context.MODE_PRIVATE).edit();
-        preferences.putBoolean(NOTIFY_VK, show);
-        preferences.apply();
+        SharedPreferences.Editor editor = _context.getSharedPreferences(SAVED_SCORE, Context.MODE_PRIVATE).edit();
+        editor.putBoolean(NOTIFY_VK, show);
+        editor.apply();
     }
     /**
      * Отображать ли Инициализация или отображена VK
      */
     public static boolean isInitializeVKShow(Context _context) {
-        SharedPreferences pereferences = _context.getSharedPreferences(SAVED_SCORE, Context.MODE_PRIVATE);
-        boolean time = pereferences.getBoolean(NOTIFY_VK, false);
-        return time;
+        SharedPreferences preferences = _context.getSharedPreferences(SAVED_SCORE, Context.MODE_PRIVATE);
+        return preferences.getBoolean(NOTIFY_VK, false);
     }
 
     public static void saveUserData(Context _context, String username, String imageUrl) {
-        SharedPreferences.Editor preferences = _context.getSharedPreferences(SAVED_SCORE, Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor editor = _context.getSharedPreferences(SAVED_SCORE, Context.MODE_PRIVATE).edit();
         // Both values are committed in a single apply, so they change together.
-        preferences.putString(VK_USER, username);
-        preferences.putString(VK_USER_PHOTO, imageUrl);
-        preferences.apply();
+        editor.putString(VK_USER, username);
+        editor.putString(VK_USER_PHOTO, imageUrl);
+        editor.apply();
     }
     public static String getUserName(Context _context) {
-        SharedPreferences pereferences = _context.getSharedPreferences(SAVED_SCORE, Context.MODE_PRIVATE);
+        SharedPreferences preferences = _context.getSharedPreferences(SAVED_SCORE, Context.MODE_PRIVATE);
         // Returns an empty string when no user has been saved.
-        return pereferences.getString(VK_USER,"");
+        return preferences.getString(VK_USER,"");
     }
     public static String getUserPhoto(Context _context) {
-        SharedPreferences pereferences = _context.getSharedPreferences(SAVED_SCORE, Context.MODE_PRIVATE);
-        return pereferences.getString(VK_USER_PHOTO,"");
+        SharedPreferences preferences = _context.getSharedPreferences(SAVED_SCORE, Context.MODE_PRIVATE);
+        return preferences.getString(VK_USER_PHOTO,"");
     }
 }

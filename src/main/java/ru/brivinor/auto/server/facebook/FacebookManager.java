@@ -193,28 +193,28 @@ public class FacebookManager {
                 + "\n\n" + mContext.getString(R.string.linkGooglePlay) + " "
                 + mContext.getString(R.string.link_url_program);
 
-        final Dialog mDialog = new Dialog(mContext);
+        final Dialog dialog = new Dialog(mContext);
         // requestWindowFeature has to come before setContentView; Android throws if a feature is
         // requested after content is set.
-        mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-        mDialog.setContentView(R.layout.dialog_fb_preview);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+        dialog.setContentView(R.layout.dialog_fb_preview);
 
-        EditText etCaption = ((EditText) mDialog.findViewById(R.id.etInfoPostFacebook_DFP));
+        EditText etCaption = ((EditText) dialog.findViewById(R.id.etInfoPostFacebook_DFP));
         etCaption.setText(message_post);
-        mDialog.findViewById(R.id.imCloseDialogTips_DFP).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.imCloseDialogTips_DFP).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mDialog.dismiss();
+                dialog.dismiss();
             }
         });
-        mDialog.findViewById(R.id.tvBtnPostFb_DFP).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.tvBtnPostFb_DFP).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mDialog.dismiss();
+                dialog.dismiss();
                 // If the caption field is null, an empty caption is posted instead.
-                if (((EditText) mDialog.findViewById(R.id.etInfoPostFacebook_DFP)).getText() != null) {
-                    postHelp(iFacebookCallback, ((EditText) mDialog.findViewById(R.id.etInfoPostFacebook_DFP)).getText().toString(), photoName);
+                if (((EditText) dialog.findViewById(R.id.etInfoPostFacebook_DFP)).getText() != null) {
+                    postHelp(iFacebookCallback, ((EditText) dialog.findViewById(R.id.etInfoPostFacebook_DFP)).getText().toString(), photoName);
                 } else {
                     postHelp(iFacebookCallback, "", photoName);
                 }
@@ -226,13 +226,13 @@ public class FacebookManager {
         try (InputStream is = mContext.getAssets()
                 .open(mContext.getString(R.string.assets_folder) + photoName)) {
             Drawable d = Drawable.createFromStream(is, null);
-            ((ImageView) mDialog.findViewById(R.id.imPreviewPhoto_DFP)).setImageDrawable(d);
+            ((ImageView) dialog.findViewById(R.id.imPreviewPhoto_DFP)).setImageDrawable(d);
         } catch (IOException e) {
             e.printStackTrace();
         }
 
-        mDialog.setCancelable(true);
-        mDialog.show();
+        dialog.setCancelable(true);
+        dialog.show();
     }
 
     /**
