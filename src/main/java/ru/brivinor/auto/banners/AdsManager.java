@@ -2,6 +2,7 @@ package ru.brivinor.auto.banners;
 
 import android.app.Activity;
 import android.support.annotation.Nullable;
+import android.text.format.DateUtils;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -105,7 +106,7 @@ public class AdsManager {
         Date lastShowDate =  mUserSettingsPreference.getObject().getLastShowDate();
         Calendar calendar = Calendar.getInstance();
         Date currentTime = calendar.getTime();
-        return (currentTime.getTime() > (lastShowDate.getTime() + 86400000));
+        return (currentTime.getTime() > (lastShowDate.getTime() + DateUtils.DAY_IN_MILLIS));
     }
 
     /**

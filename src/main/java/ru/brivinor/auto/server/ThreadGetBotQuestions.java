@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 import ru.brivinor.auto.parser.models.Question;
+import ru.brivinor.auto.ui.game_online.ActionOnlineGameWorker;
 import ru.brivinor.auto.ui.game_online.OnlineGameFragment;
 
 /**
@@ -11,18 +12,16 @@ import ru.brivinor.auto.ui.game_online.OnlineGameFragment;
  */
 public class ThreadGetBotQuestions extends ThreadGetOnlineQuestions {
 
-    private static final int COUNT_QUESTIONS = 5;
-
     public ThreadGetBotQuestions(OnlineGameFragment fragment) {
         super(fragment);
     }
 
     @Override
     protected ArrayList<Question> pickQuestions(ArrayList<Question> allQuestions, int[]... params) {
-        if (allQuestions.size() < COUNT_QUESTIONS) {
+        if (allQuestions.size() < ActionOnlineGameWorker.COUNT_QUESTIONS) {
             return null;
         }
         Collections.shuffle(allQuestions);
-        return new ArrayList<>(allQuestions.subList(0, COUNT_QUESTIONS));
+        return new ArrayList<>(allQuestions.subList(0, ActionOnlineGameWorker.COUNT_QUESTIONS));
     }
 }

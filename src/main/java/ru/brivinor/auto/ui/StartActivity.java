@@ -55,6 +55,7 @@ import ru.brivinor.auto.service.AppNotificationService;
 import ru.brivinor.auto.service.notifications.HandleNotifyManager;
 import ru.brivinor.auto.ui.dialogs.DialogRateOnline;
 import ru.brivinor.auto.ui.dialogs.DialogVKCoins;
+import ru.brivinor.auto.ui.game_online.ActionOnlineGameWorker;
 import ru.brivinor.auto.ui.game_online.OnlineGameFragment;
 import ru.brivinor.auto.ui.game_online.RateListener;
 import ru.brivinor.auto.ui.menu.MenuFragment;
@@ -266,12 +267,12 @@ public class StartActivity extends BaseGameActivity implements RateListener, Roo
     private byte[] getRandomMessage() {
         int valueRandom;
         boolean isThis;
-        startQuestions = new int[5];
+        startQuestions = new int[ActionOnlineGameWorker.COUNT_QUESTIONS];
         Random random = new Random();
         int currentCheck = 0;
         // This draws five distinct ids in 0..MAX_QUESTIONS-1 by rejecting repeats. It always ends,
         // because 5 is far below 200.
-        while (currentCheck < 5) {
+        while (currentCheck < ActionOnlineGameWorker.COUNT_QUESTIONS) {
             valueRandom = random.nextInt(MAX_QUESTIONS);
             isThis = false;
             for (int j = 0; j < currentCheck; j++) {
@@ -304,7 +305,7 @@ public class StartActivity extends BaseGameActivity implements RateListener, Roo
      */
     private void checkHowFirst(String opponentMess) {
         if (startQuestions != null) {
-            int[] opponentQuestions = new int[5];
+            int[] opponentQuestions = new int[ActionOnlineGameWorker.COUNT_QUESTIONS];
 
             String[] splitMess = opponentMess.split("_");
             // Sets with fewer than five parts, non-numeric parts, or ids outside

@@ -17,7 +17,7 @@ import ru.brivinor.auto.ui.game_online.model.ProgressModel;
  */
 public class ActionOnlineGameWorker {
 
-    private static final int COUNT_QUESTIONS = 5;
+    public static final int COUNT_QUESTIONS = 5;
     /**
      * Points for a right answer, as in the offline game.
      */

@@ -289,10 +289,10 @@ public class OnlineGameFragment extends Fragment implements View.OnClickListener
 		myInfo.listEndingAnswer = new ArrayList<>();
 		// Starting progress for each player. The same 30 is restored when the enemy gets a new
 		// answer.
-		myInfo.valueProgress = 30;
+		myInfo.valueProgress = StatusGameView.SECONDS_PER_QUESTION;
 		enemyInfo = new UserProgressInfo();
 		enemyInfo.listEndingAnswer = new ArrayList<>();
-		enemyInfo.valueProgress = 30;
+		enemyInfo.valueProgress = StatusGameView.SECONDS_PER_QUESTION;
 
 		sgMe.setInfo(myInfo);
 		sgEnemy.setInfo(enemyInfo);
@@ -489,12 +489,12 @@ public class OnlineGameFragment extends Fragment implements View.OnClickListener
 			temp.value = value;
 			temp.status = status;
 
-			enemyInfo.valueProgress = 30;
+			enemyInfo.valueProgress = StatusGameView.SECONDS_PER_QUESTION;
 			enemyInfo.listEndingAnswer.add(temp);
 		}
 
 		// Once the enemy has five recorded answers, the watched count is advanced with true.
-		if (enemyInfo.listEndingAnswer.size() == 5) {
+		if (enemyInfo.listEndingAnswer.size() == ActionOnlineGameWorker.COUNT_QUESTIONS) {
 			mOnlineGameWorker.upWatchedCount(true);
 		}
 	}

@@ -5,6 +5,7 @@ import android.os.Looper;
 
 import java.util.Random;
 
+import ru.brivinor.auto.ui.game_online.ActionOnlineGameWorker;
 import ru.brivinor.auto.ui.game_online.OnlineGameFragment;
 import ru.brivinor.auto.ui.game_online.model.UserProgressInfo;
 
@@ -14,8 +15,6 @@ import ru.brivinor.auto.ui.game_online.model.UserProgressInfo;
  */
 public class Bot {
 
-    private static final int COUNT_QUESTIONS = 5;
-
     private final UserProgressInfo mInfo;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private final Random mRandom = new Random();
@@ -24,7 +23,7 @@ public class Bot {
     private final Runnable mAnswer = new Runnable() {
         @Override
         public void run() {
-            if (!mFragment.isAdded() || mInfo.listEndingAnswer.size() >= COUNT_QUESTIONS) {
+            if (!mFragment.isAdded() || mInfo.listEndingAnswer.size() >= ActionOnlineGameWorker.COUNT_QUESTIONS) {
                 return;
             }
             mFragment.onInputRequestMessage(mRandom.nextInt(3) > 0, mInfo.valueProgress,
@@ -44,7 +43,7 @@ public class Bot {
     }
 
     private void scheduleAnswer() {
-        if (mInfo.listEndingAnswer.size() < COUNT_QUESTIONS) {
+        if (mInfo.listEndingAnswer.size() < ActionOnlineGameWorker.COUNT_QUESTIONS) {
             mHandler.postDelayed(mAnswer, 3000 + mRandom.nextInt(6000));
         }
     }

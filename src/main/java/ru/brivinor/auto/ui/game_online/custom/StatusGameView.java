@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.View;
 
+import ru.brivinor.auto.ui.game_online.ActionOnlineGameWorker;
 import ru.brivinor.auto.ui.game_online.OnlineGameFragment;
 import ru.brivinor.auto.ui.game_online.model.ProgressModel;
 import ru.brivinor.auto.ui.game_online.model.UserProgressInfo;
@@ -20,8 +21,7 @@ import ru.brivinor.auto.ui.game_online.model.UserProgressInfo;
  */
 public class StatusGameView extends View {
 
-    private static final int SECONDS_PER_QUESTION = 30;
-    private static final int COUNT_QUESTIONS = 5;
+    public static final int SECONDS_PER_QUESTION = 30;
 
     private UserProgressInfo mInfo;
     private OnlineGameFragment mFragment;
@@ -33,7 +33,7 @@ public class StatusGameView extends View {
     private final Runnable mTick = new Runnable() {
         @Override
         public void run() {
-            if (mInfo == null || mInfo.listEndingAnswer.size() >= COUNT_QUESTIONS) {
+            if (mInfo == null || mInfo.listEndingAnswer.size() >= ActionOnlineGameWorker.COUNT_QUESTIONS) {
                 return;
             }
             if (mInfo.valueProgress > 0) {
@@ -45,7 +45,7 @@ public class StatusGameView extends View {
                 mManager.OnProgramiticalyNext();
             }
             invalidate();
-            if (mInfo.listEndingAnswer.size() < COUNT_QUESTIONS) {
+            if (mInfo.listEndingAnswer.size() < ActionOnlineGameWorker.COUNT_QUESTIONS) {
                 mHandler.postDelayed(mTick, 1000);
             }
         }
@@ -75,7 +75,7 @@ public class StatusGameView extends View {
     }
 
     public void nextQuestion(boolean status) {
-        if (mInfo.listEndingAnswer.size() >= COUNT_QUESTIONS) {
+        if (mInfo.listEndingAnswer.size() >= ActionOnlineGameWorker.COUNT_QUESTIONS) {
             return;
         }
         ProgressModel answer = new ProgressModel();
@@ -111,10 +111,10 @@ public class StatusGameView extends View {
         mPaint.setColor(Color.rgb(255, 152, 0));
         canvas.drawRect(0, 0, width * mInfo.valueProgress / SECONDS_PER_QUESTION, barHeight, mPaint);
 
-        float step = width / (float) COUNT_QUESTIONS;
+        float step = width / (float) ActionOnlineGameWorker.COUNT_QUESTIONS;
         float radius = Math.min(step, height - barHeight) / 3f;
         float centerY = barHeight + (height - barHeight) / 2f;
-        for (int i = 0; i < COUNT_QUESTIONS; i++) {
+        for (int i = 0; i < ActionOnlineGameWorker.COUNT_QUESTIONS; i++) {
             if (i < mInfo.listEndingAnswer.size()) {
                 mPaint.setColor(mInfo.listEndingAnswer.get(i).status ? Color.GREEN : Color.RED);
             } else {
