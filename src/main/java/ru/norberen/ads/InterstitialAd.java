@@ -149,7 +149,7 @@ public class InterstitialAd implements CustomAdEventListener, KeyEvent.Callback 
 				}
 				((ViewGroup) mAdWebView.getParent()).removeView(mAdWebView);
 				mActivity.getWindow().clearFlags(
-						android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN);
+						WindowManager.LayoutParams.FLAG_FULLSCREEN);
 				mActivity.getWindow().addFlags(mFlags);
 				if (destroy) {
 					mActivity = null;

@@ -16,7 +16,7 @@ import ru.brivinor.auto.ui.dialogs.DialogPaymentCoins;
 import ru.brivinor.auto.ui.game_offline.GameActivity;
 
 /**
- * Main menu: coins, best score and one button for each job of StartActivity.
+ * Main menu: coins, best score and one button for each action StartActivity offers.
  */
 public class MenuFragment extends Fragment implements View.OnClickListener {
     public BillingCoinsManager billingManager;
