@@ -13,12 +13,12 @@ import ru.brivinor.auto.R;
  */
 public class FullScreenAds {
 
-    private Activity mAcivity;
+    private Activity mActivity;
     private InterstitialAd googleAd;
     AdsListener mAdsListener;
 
     public FullScreenAds(Activity _activity) {
-        mAcivity = _activity;
+        mActivity = _activity;
         googleAd = new InterstitialAd(_activity);
         // The ad unit id comes from resources, so it can be changed without touching code.
         googleAd.setAdUnitId(_activity.getString(R.string.google_admob_page_ads));
